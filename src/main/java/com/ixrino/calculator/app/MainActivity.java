@@ -125,9 +125,6 @@ public class MainActivity extends Activity {
             mDisplay.setHeight(preferenceModel.landscapeHeight.get());
         }
         ControllerBar controllerBar = new ControllerBar(this);
-        controllerBar.setAngles(preferenceModel.angle.getValueIndex());
-        controllerBar.setNumberFormat(preferenceModel.numberFormat.getValueIndex());
-        controllerBar.setNumberPrecision(preferenceModel.numberPrecision.getValueIndex());
         controllerBar.setListener(new ControllerBar.EventListener() {
             @Override
             public void onAngleChange(int index) {
@@ -144,6 +141,9 @@ public class MainActivity extends Activity {
                 calculateModel.setNumberFormatPrecision(preferenceModel.numberPrecision.setValueByIndex(index));
             }
         });
+        controllerBar.setAngles(preferenceModel.angle.getValueIndex());
+        controllerBar.setNumberFormat(preferenceModel.numberFormat.getValueIndex());
+        controllerBar.setNumberPrecision(preferenceModel.numberPrecision.getValueIndex());
         ActionBar actionBar = getActionBar();
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
