@@ -45,6 +45,12 @@ public class Start {
      * lets the main looper and any calculation finish.
      */
     public static void press(MainActivity activity, String code) throws Exception {
+        tap(activity, code);
+        settle(activity);
+    }
+
+    /** Taps or slides as {@link #press} does, but leaves a calculation running. */
+    public static void tap(MainActivity activity, String code) {
         View key = findKey(activity.mKeyboard, code, false);
         boolean top = key == null;
         if (top) {
@@ -60,7 +66,7 @@ public class Start {
         long time = SystemClock.uptimeMillis();
         touch(activity, time, MotionEvent.ACTION_DOWN, x, y);
         touch(activity, time, MotionEvent.ACTION_UP, x, top ? location[1] - key.getHeight() / 2f : y);
-        settle(activity);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until no calculation holds the input locked. */

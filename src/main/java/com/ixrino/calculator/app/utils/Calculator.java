@@ -254,7 +254,7 @@ public class Calculator {
                     // The counter is a double running up to the value. Timeout is checked on every
                     // step because large inputs take long.
                     for (double i = 2, v = leftNumber.doubleValue(); i <= v; ++i) {
-                        num = num.multiply(BigDecimal.valueOf(i));
+                        num = num.multiply(BigDecimal.valueOf((long) i));
                         checkTimeout();
                     }
                 }
