@@ -161,6 +161,18 @@ public class HistoryDialog extends DialogFragment {
      * any reader must read them in that order.
      */
     private static class ItemData implements Parcelable {
+        public static final Creator<ItemData> CREATOR = new Creator<ItemData>() {
+            @Override
+            public ItemData createFromParcel(Parcel source) {
+                return new ItemData(source.readString(), source.readString());
+            }
+
+            @Override
+            public ItemData[] newArray(int size) {
+                return new ItemData[size];
+            }
+        };
+
         private String equation, answer;
 
         private ItemData(String equation, String answer) {
