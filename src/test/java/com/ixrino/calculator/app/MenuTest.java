@@ -14,7 +14,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -45,8 +44,7 @@ public class MenuTest extends ScreenTest {
     }
 
     private View row(AlertDialog dialog, int position, int id) {
-        ListView list = dialog.getListView();
-        return list.getAdapter().getView(position, null, list).findViewById(id);
+        return dialog.getListView().getChildAt(position).findViewById(id);
     }
 
     @Test
