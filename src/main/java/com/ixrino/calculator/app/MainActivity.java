@@ -141,6 +141,7 @@ public class MainActivity extends Activity {
                 calculateModel.setNumberFormatPrecision(preferenceModel.numberPrecision.setValueByIndex(index));
             }
         });
+        // Set after the listener: a spinner may report the selection as soon as it is set.
         controllerBar.setAngles(preferenceModel.angle.getValueIndex());
         controllerBar.setNumberFormat(preferenceModel.numberFormat.getValueIndex());
         controllerBar.setNumberPrecision(preferenceModel.numberPrecision.getValueIndex());
