@@ -1,14 +1,16 @@
 package com.ixrino.calculator.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.preference.Preference;
 import android.util.TypedValue;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -70,7 +72,7 @@ public class SettingsTest extends ScreenTest {
         openSettings();
         SeekBar seekBar = (SeekBar) find(settings.get().getListView(), "Font size").getRootView().findViewById(R.id.seekBar);
         assertEquals(50, seekBar.getProgress());
-        assertTrue(((android.widget.RadioButton) find(settings.get().getListView(), "Comma: 1,234,567.89")).isChecked());
+        assertTrue(((RadioButton) find(settings.get().getListView(), "Comma: 1,234,567.89")).isChecked());
         seekBar.setProgress(100);
         assertEquals("150%", ((TextView) find(settings.get().getListView(), "150%")).getText().toString());
         assertEquals(100, (int) preferences().fontSize.get());
@@ -101,7 +103,7 @@ public class SettingsTest extends ScreenTest {
         assertEquals(",", ((TextView) activity.findViewById(R.id.decimal).findViewById(R.id.text)).getText().toString());
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 36, activity.getResources().getDisplayMetrics()), activity.mDisplay.getTextSize(), 0.01);
         keys("6");
-        assertEquals(40, shadowOf((android.os.Vibrator) activity.getSystemService(android.content.Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertEquals(40, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         openSettings();
         click("Clear the display on exit");
         up();
