@@ -4,7 +4,9 @@ import android.content.Context;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ixrino.calculator.app.model.HistoryEntry;
 import com.ixrino.calculator.app.model.HistoryModel;
@@ -142,5 +144,18 @@ public class CalculatorScreenTest extends ScreenTest {
         preferences().clearOnExit.set(true);
         start();
         assertEquals("", text());
+    }
+
+    @Test
+    public void keysPlaceAndSizeTheirButtonAndLabelOnEveryLayoutPass() {
+        start();
+        View key = activity.findViewById(R.id.decimal);
+        for (int width : new int[]{200, 100}) {
+            key.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+            key.layout(0, 0, width, 120);
+            assertEquals(width, key.findViewById(R.id.background).getWidth());
+            assertEquals(Math.min(width / 10 * 7, 120) * 0.525f, ((TextView) key.findViewById(R.id.text)).getTextSize(), 0.01);
+        }
     }
 }

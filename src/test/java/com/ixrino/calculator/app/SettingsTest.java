@@ -9,6 +9,7 @@ import android.preference.Preference;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,16 @@ public class SettingsTest extends ScreenTest {
             }
         }
         return null;
+    }
+
+    /** The position of the entry titled {@code title} in the settings list. */
+    private int position(String title) {
+        ListView list = settings.get().getListView();
+        for (int i = 0; ; i++) {
+            if (title.equals(String.valueOf(((Preference) list.getItemAtPosition(i)).getTitle()))) {
+                return i;
+            }
+        }
     }
 
     private void click(String text) {
@@ -86,6 +98,28 @@ public class SettingsTest extends ScreenTest {
         assertTrue(preferences().sound.get() && preferences().vibration.get() && preferences().clearOnExit.get());
         settings.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(settings.get().isFinishing());
+    }
+
+    @Test
+    public void sliderAtTheStartOfItsRangeShowsItsValue() {
+        preferences().fontSize.set(50);
+        start();
+        openSettings();
+        View slider = (View) find(settings.get().getListView(), "Font size").getParent();
+        assertEquals("50%", ((TextView) slider.findViewById(R.id.label)).getText().toString());
+    }
+
+    @Test
+    public void recycledCheckBoxRowShowsAndStoresItsOwnEntry() {
+        preferences().sound.set(true);
+        start();
+        openSettings();
+        ListView list = settings.get().getListView();
+        CheckBox row = (CheckBox) list.getAdapter().getView(position("Key sound"), null, list);
+        list.getAdapter().getView(position("Key vibration"), row, list);
+        assertFalse(row.isChecked());
+        row.performClick();
+        assertTrue(preferences().vibration.get() && preferences().sound.get());
     }
 
     @Test
@@ -136,11 +170,8 @@ public class SettingsTest extends ScreenTest {
         start();
         openSettings();
         ListView list = settings.get().getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if ("Manual".equals(String.valueOf(((Preference) list.getItemAtPosition(i)).getTitle()))) {
-                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-            }
-        }
+        int entry = position("Manual");
+        list.performItemClick(list.getChildAt(entry), entry, list.getItemIdAtPosition(entry));
         Intent intent = shadowOf(settings.get()).getNextStartedActivity();
         ManualActivity manual = Robolectric.buildActivity(ManualActivity.class, intent).setup().get();
         String url = shadowOf(manual.webView).getLastLoadedUrl();

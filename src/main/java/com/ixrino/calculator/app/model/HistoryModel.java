@@ -28,15 +28,13 @@ public class HistoryModel {
         // Loads only into an empty list so repeated calls do not duplicate entries; on a read
         // error the entries read so far stay.
         if (this.list.size() == 0) {
-            try {
-                DataInputStream in = new DataInputStream(new BufferedInputStream(this.context.openFileInput("history"), 8192));
+            try (DataInputStream in = new DataInputStream(new BufferedInputStream(this.context.openFileInput("history"), 8192))) {
                 if (in.available() > 0) {
                     int len = in.readInt();
                     for (int i = 0; i < len; i++) {
                         this.list.add(new HistoryEntry(in.readUTF(), in.readUTF()));
                     }
                 }
-                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -44,8 +42,7 @@ public class HistoryModel {
     }
 
     public void save() {
-        try {
-            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(this.context.openFileOutput("history", 0), 8192));
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(this.context.openFileOutput("history", 0), 8192))) {
             // The layout is a count followed by equation and answer pairs; load reads them in this
             // order.
             out.writeInt(this.list.size());
@@ -55,7 +52,6 @@ public class HistoryModel {
                 out.writeUTF(entry.getEquation());
                 out.writeUTF(entry.getAnswer());
             }
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,8 +33,11 @@ public class CheckBoxPreference extends Preference implements CompoundButton.OnC
     protected void onBindView(View view) {
         super.onBindView(view);
 
-        // The state is set before the listener is attached, so the first bind does not write back
-        // the value it just restored.
+        // The row may be recycled from another checkbox entry, so the given view is used and its
+        // old listener dropped. The state is set before this listener is attached, so the bind
+        // does not write back the value it just restored.
+        checkBox = (CheckBox) view;
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(mState);
         checkBox.setOnCheckedChangeListener(this);
         checkBox.setText(getTitle());

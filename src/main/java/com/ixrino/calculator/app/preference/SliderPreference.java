@@ -56,6 +56,8 @@ public class SliderPreference extends Preference implements SeekBar.OnSeekBarCha
         mSeekBar.setMax(mEnd - mStart);
         mSeekBar.setOnSeekBarChangeListener(this);
         mSeekBar.setProgress(getProgress(mValue));
+        // An unchanged progress fires no callback, so the label is filled here as well.
+        mLabel.setText(String.format(mFormat, mValue));
         mTitle.setText(getTitle());
     }
 

@@ -694,8 +694,10 @@ public class Calculator {
         } catch (AnalysisException | CalculateException e) {
             CalculatorError error = new CalculatorError();
             if (e instanceof AnalysisException) {
-                // For analysis errors the message is the input token at the failing position.
-                error.msg = (String) objects[((AnalysisException) e).index];
+                // For analysis errors the message is the input token at the failing position. An
+                // empty expression fails at -1, where there is no token.
+                int index = ((AnalysisException) e).index;
+                error.msg = index < 0 ? "" : (String) objects[index];
             } else {
                 error.msg = ((CalculateException) e).msg;
             }

@@ -77,14 +77,14 @@ public class NumberFormat {
         }
 
         public void setSymbols(DecimalFormatSymbols symbols) {
-            // A grouping character of 0 turns grouping off, and in that case the symbols,
-            // including the decimal separator, are not applied.
+            // A grouping character of 0 turns grouping off. The symbols, including the decimal
+            // separator, are applied either way.
             if (symbols.getGroupingSeparator() == 0) {
                 decimalFormat.setGroupingUsed(false);
             } else {
                 decimalFormat.setGroupingUsed(true);
-                decimalFormat.setDecimalFormatSymbols(symbols);
             }
+            decimalFormat.setDecimalFormatSymbols(symbols);
         }
 
         public void setFractionDigits(int digits) {
@@ -197,9 +197,9 @@ public class NumberFormat {
         public EngineeringFormat() {
             super();
             decimalFormat.applyPattern("##0.#E0");
-            // FLOOR applies only to the first pass in format; the mantissa is then rounded
-            // HALF_UP.
-            decimalFormat.setRoundingMode(RoundingMode.FLOOR);
+            // DOWN applies only to the first pass in format; the mantissa is then rounded
+            // HALF_UP. Cutting toward zero keeps negatives from being pushed past a midpoint.
+            decimalFormat.setRoundingMode(RoundingMode.DOWN);
         }
 
         @Override

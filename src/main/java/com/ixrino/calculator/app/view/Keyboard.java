@@ -99,7 +99,8 @@ public class Keyboard extends FrameLayout implements SimpleKey.EventListener {
     }
 
     /**
-     * One sound player is shared by all keyboards, and only the first caller's context is kept.
+     * One sound player is shared by all keyboards, and only the first caller's application context
+     * is kept.
      */
     private static class Sound {
         private static Sound instance;
@@ -146,7 +147,7 @@ public class Keyboard extends FrameLayout implements SimpleKey.EventListener {
             if (instance != null) {
                 return instance;
             }
-            instance = new Sound(context);
+            instance = new Sound(context.getApplicationContext());
             return instance;
         }
     }

@@ -34,7 +34,6 @@ public abstract class SimpleKey extends FrameLayout{
     protected Button mBackground;
 
     protected String mCode;
-    private boolean firstLayout;
     protected EventListener listener;
 
     public SimpleKey(Context context, AttributeSet attrs) {
@@ -59,14 +58,9 @@ public abstract class SimpleKey extends FrameLayout{
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // firstLayout flips on every call, so layout passes alternate between sizing the text and
-        // laying out the children.
-        firstLayout = !firstLayout;
-        if(firstLayout) {
-            setTextSize();
-        } else {
-            super.onLayout(changed, left, top, right, bottom);
-        }
+        // Every pass sizes the text from the measured size and lays out the children.
+        setTextSize();
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     protected void setTextSize() {

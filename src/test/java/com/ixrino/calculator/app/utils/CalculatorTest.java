@@ -94,6 +94,7 @@ public class CalculatorTest {
         assertError("5÷0", "5÷0");
         assertError("#", "2#3");
         assertError("+", "2+");
+        assertError("", "");
         assertError("log0", "log0");
         assertError("ln0", "ln0");
         assertError("asin2", "asin2");

@@ -49,6 +49,11 @@ public class NumberFormatTest {
         assertEquals("1 234 567.5", format(NumberFormat.DEFAULT, "1234567.5"));
         format.setSymbols((char) 0, '.');
         assertEquals("1234567.5", format(NumberFormat.DEFAULT, "1234567.5"));
+        format.setSymbols('.', ',');
+        format.setSymbols((char) 0, '.');
+        assertEquals("1234567.5", format(NumberFormat.DEFAULT, "1234567.5"));
+        format.setSymbols((char) 0, ',');
+        assertEquals("1234567,5", format(NumberFormat.DEFAULT, "1234567.5"));
     }
 
     @Test
