@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -110,7 +111,7 @@ public class SettingsTest extends ScreenTest {
     }
 
     @Test
-    public void recycledCheckBoxRowShowsAndStoresItsOwnEntry() {
+    public void recycledRowsShowAndStoreTheirOwnEntry() {
         preferences().sound.set(true);
         start();
         openSettings();
@@ -120,6 +121,15 @@ public class SettingsTest extends ScreenTest {
         assertFalse(row.isChecked());
         row.performClick();
         assertTrue(preferences().vibration.get() && preferences().sound.get());
+        RadioGroup group = (RadioGroup) list.getAdapter().getView(position("Theme") + 1, null, list);
+        list.getAdapter().getView(position("Number separators") + 1, group, list);
+        list.getAdapter().getView(position("Number separators") + 1, group, list);
+        assertEquals(4, group.getChildCount());
+        assertEquals(2, group.getCheckedRadioButtonId());
+        assertTrue(((RadioButton) group.getChildAt(2)).isChecked());
+        group.getChildAt(3).performClick();
+        assertEquals(3, (int) preferences().separator.get());
+        assertEquals(0, (int) preferences().theme.get());
     }
 
     @Test

@@ -56,6 +56,11 @@ public class RadioButtonPreference extends Preference implements RadioGroup.OnCh
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
+        // The row may be recycled from another radio entry, or rebound, so the given view is used
+        // and its old listener and checked id are cleared; else check() skips an id it still holds.
+        mGroup = (RadioGroup) view;
+        mGroup.setOnCheckedChangeListener(null);
+        mGroup.clearCheck();
         // The listener is attached before check(), so every bind fires onCheckedChanged and
         // persists the current value again.
         mGroup.setOnCheckedChangeListener(this);
