@@ -203,7 +203,7 @@ public class MainActivity extends Activity {
                 heightAdjuster.show(mDisplay.getHeight());
                 heightAdjuster.setListener(new HeightAdjuster.EventListener() {
                     @Override
-                    public void onchange(int height) {
+                    public void onChange(int height) {
                         mDisplay.setHeight(height);
                     }
 

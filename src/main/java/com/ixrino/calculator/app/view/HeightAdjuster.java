@@ -2,6 +2,7 @@ package com.ixrino.calculator.app.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,7 +29,7 @@ public class HeightAdjuster extends FrameLayout {
     private int maxHeight;
 
     /*Bar的高度的二分之一*/
-    private int mBarHeight;
+    private int mHalfBarHeight;
 
     /*ActionBar的高度*/
     private int  mActionbarHeight;
@@ -57,9 +58,8 @@ public class HeightAdjuster extends FrameLayout {
 
         mLayoutParams = new WindowManager.LayoutParams();
 
-        //PixelFormat.TRANSLUCENT
         mLayoutParams.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
-        mLayoutParams.format = -3;
+        mLayoutParams.format = PixelFormat.TRANSLUCENT;
         /*将宽度、高度均设置为FILL_PARENT*/
         mLayoutParams.width = LayoutParams.MATCH_PARENT;
         mLayoutParams.height = LayoutParams.MATCH_PARENT;
@@ -79,16 +79,16 @@ public class HeightAdjuster extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // mBarHeight stays zero until the first measure that finds a bar taller than one pixel, so
-        // the limits are computed once. The initial height is applied here because centering needs
-        // the bar's measured height.
-        if(mBarHeight == 0){
+        // mHalfBarHeight stays zero until the first measure that finds a bar taller than one
+        // pixel, so the limits are computed once. The initial height is applied here because
+        // centering needs the bar's measured height.
+        if(mHalfBarHeight == 0){
             Point size = new Point();
             Activity activity = (Activity)getContext();
             activity.getWindowManager().getDefaultDisplay().getSize(size);
             minHeight = mBar.getMeasuredHeight();
             maxHeight = size.y - mActionbarHeight - minHeight;
-            mBarHeight = minHeight/2;
+            mHalfBarHeight = minHeight/2;
             setHeight(height);
         }
     }
@@ -123,7 +123,7 @@ public class HeightAdjuster extends FrameLayout {
                 }
                 setHeight(heightTemp);
 
-                listener.onchange(heightTemp);
+                listener.onChange(heightTemp);
 
                 break;
         }
@@ -156,7 +156,7 @@ public class HeightAdjuster extends FrameLayout {
         LayoutParams layoutParams = (LayoutParams) mBar.getLayoutParams();
         // Centers the bar on the height. Example: height 264, bar 40 tall (half 20) and action bar
         // 56 give topMargin 300.
-        layoutParams.topMargin = height - mBarHeight + mActionbarHeight;
+        layoutParams.topMargin = height - mHalfBarHeight + mActionbarHeight;
         mBar.setLayoutParams(layoutParams);
     }
 
@@ -166,7 +166,7 @@ public class HeightAdjuster extends FrameLayout {
 
     public interface EventListener{
 
-        void onchange(int heightTemp);
+        void onChange(int height);
         void onComplete();
     }
 }
