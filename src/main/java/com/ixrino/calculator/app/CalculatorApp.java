@@ -42,13 +42,12 @@ public class CalculatorApp extends Application {
     public void onCreate() {
         instance = this;
         PreferenceHelper.init(this);
-        PreferenceHelper.setPreferenceName("settings");
+        PreferenceHelper.setPreferenceName(PreferenceModel.PREFERENCE_NAME);
         activitySettings = new HashMap<Class<? extends Activity>, SparseArray<Object>>();
         preferenceModel = new PreferenceModel();
         orientation = preferenceModel.screenOrientation.get();
         stayAwake = preferenceModel.stayAwake.get();
-        // Theme preference value 0 selects DarkTheme and 1 selects LightTheme.
-        themeRes = Selector.map(0, R.style.DarkTheme, 1, R.style.LightTheme).get(preferenceModel.theme.get());
+        themeRes = Selector.map(SettingActivity.THEME_DARK, R.style.DarkTheme, SettingActivity.THEME_LIGHT, R.style.LightTheme).get(preferenceModel.theme.get());
         int launcherCount = preferenceModel.launcherCount.get();
         // The launch counter stops growing at 5, so the rating prompt is armed exactly once. A
         // stored 4 becomes 5 and sets needRate; a stored 5 fails the check and nothing changes.
@@ -156,7 +155,7 @@ public class CalculatorApp extends Application {
     /**
      * A missing stored value counts as a change unless the new value is also null.
      */
-    private boolean needChange(SparseArray<Object> settings, Integer key, Object value) {
+    private boolean needChange(SparseArray<Object> settings, int key, Object value) {
         boolean result;
         Object sValue = settings.get(key);
         if (sValue != null) {

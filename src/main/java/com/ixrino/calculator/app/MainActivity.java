@@ -266,12 +266,12 @@ public class MainActivity extends Activity {
         }
     }
 
-    @Subcriber(tag = "HistoryDialog_clear")
+    @Subcriber(tag = HistoryDialog.CLEAR_EVENT)
     public void onClear(String string) {
         historyModel.clear();
     }
 
-    @Subcriber(tag = "HistoryDialog_selected")
+    @Subcriber(tag = HistoryDialog.SELECTED_EVENT)
     public void onSelected(CharSequence expression) {
         // The selected history expression must be a String, or the cast throws.
         calculateModel.input(mDisplay.getSelectionStart(), mDisplay.getSelectionEnd(), (String) expression);

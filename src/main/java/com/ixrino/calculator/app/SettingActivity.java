@@ -35,12 +35,12 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setDisplayShowHomeEnabled(false);
         getActionBar().setDisplayShowTitleEnabled(true);
-        this.changedKey = new HashSet();
+        this.changedKey = new HashSet<>();
         this.preferenceModel = this.application.getPreferenceModel();
         this.mPreference = this.preferenceModel.getSharedPreferences();
         // Listens on the model's preferences; onDestroy unregisters this listener.
         this.mPreference.registerOnSharedPreferenceChangeListener(this);
-        getPreferenceManager().setSharedPreferencesName("settings");
+        getPreferenceManager().setSharedPreferencesName(PreferenceModel.PREFERENCE_NAME);
         addPreferencesFromResource(R.xml.preferences);
     }
 
@@ -49,9 +49,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
         if (this.preferenceModel.screenOrientation.getKey().equals(key)) {
             this.application.setScreenOrientation(this.preferenceModel.screenOrientation.get());
         } else if (this.preferenceModel.theme.getKey().equals(key)) {
-            // Stored theme 0 is paired with DarkTheme and 1 (CHANGED, equal to THEME_LIGHT) with
-            // LightTheme.
-            int theme = Selector.map(0, (int) R.style.DarkTheme, (int) CHANGED, (int) R.style.LightTheme).get(this.preferenceModel.theme.get());
+            int theme = Selector.map(THEME_DARK, R.style.DarkTheme, THEME_LIGHT, R.style.LightTheme).get(this.preferenceModel.theme.get());
             this.application.setThemeRes(theme);
         } else {
             this.changedKey.add(key);
@@ -70,7 +68,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
