@@ -48,16 +48,16 @@ public class CalculateModel {
         // A grouping character of 0 turns grouping off in format; unknown ids leave the symbols
         // unchanged.
         switch (id) {
-            case 0:
+            case SYMBOL_NORMAL:
                 setSymbol((char) 0, '.');
                 return;
-            case BLANK_NORMAL /* 1 */:
+            case BLANK_NORMAL:
                 setSymbol(' ', '.');
                 return;
-            case COMMA_DECIMAL /* 2 */:
+            case COMMA_DECIMAL:
                 setSymbol(',', '.');
                 return;
-            case DECIMAL_COMMA /* 3 */:
+            case DECIMAL_COMMA:
                 setSymbol('.', ',');
                 return;
             default:
@@ -247,12 +247,12 @@ public class CalculateModel {
         this.listener.onChange(start, end, code);
     }
 
-    public void calculate(int index, int start) {
-        // The expression runs from just after the last '=' or newline before index to the first
-        // '=' or newline at or after start, or to the end of the text.
+    public void calculate(int start, int end) {
+        // The expression runs from just after the last '=' or newline before start to the first
+        // '=' or newline at or after end, or to the end of the text.
         final int len = this.content.length();
         int begin = 0;
-        int i = index - 1;
+        int i = start - 1;
         while (true) {
             if (i < 0) {
                 break;
@@ -266,7 +266,7 @@ public class CalculateModel {
             }
         }
         int last = len;
-        int i2 = start;
+        int i2 = end;
         while (true) {
             if (i2 >= len) {
                 break;
@@ -285,9 +285,8 @@ public class CalculateModel {
         }
         // Grouping characters must be removed before the decimal becomes '.', or with
         // DECIMAL_COMMA "1.234,5" would lose its point; this order yields "1234.5".
-        String str = this.content.substring(begin, last).replace(String.valueOf(this.groupingSeparator), "").replace(String.valueOf(this.decimalSeparator), ".");
-        final String finalStr = str.trim();
-        if (!finalStr.isEmpty()) {
+        final String expression = this.content.substring(begin, last).replace(String.valueOf(this.groupingSeparator), "").replace(String.valueOf(this.decimalSeparator), ".").trim();
+        if (!expression.isEmpty()) {
             // Input stays locked until onCalculate unlocks it.
             this.listener.onLock(true);
             new Thread() {
@@ -303,7 +302,7 @@ public class CalculateModel {
                     super.run();
                     final Thread owner = this;
                     // interrupts the calculation if it takes longer than 2.5 seconds
-                    final Thread tip = new Thread() {
+                    final Thread watchdog = new Thread() {
                         @Override
                         public void run() {
                             super.run();
@@ -314,11 +313,11 @@ public class CalculateModel {
                             }
                         }
                     };
-                    tip.start();
+                    watchdog.start();
                     int length = CalculateModel.this.content.length();
                     CalculateEvent event = new CalculateEvent();
                     try {
-                        String ans = CalculateModel.this.format.format(CalculateModel.this.calculator.calculate(finalStr));
+                        String ans = CalculateModel.this.format.format(CalculateModel.this.calculator.calculate(expression));
                         // If a newline already follows the expression, the result goes before it
                         // without another; otherwise a trailing newline is added: "1+2" becomes
                         // "1+2\n=3\n".
@@ -328,24 +327,24 @@ public class CalculateModel {
                             event.msg = String.format("\n=%s", ans);
                         }
                         event.index = this.endIndex;
-                        event.equation = finalStr;
+                        event.equation = expression;
                         event.result = ans;
                         // Only a successful result updates the value insertAnswer inserts.
                         CalculateModel.this.lastAnswer.set(ans);
-                    } catch (Calculator.CalculatorError e2) {
+                    } catch (Calculator.CalculatorError e) {
                         if (this.endIndex >= length || CalculateModel.this.content.charAt(this.endIndex) != '\n') {
                             // An error not followed by a newline is appended at the end of the
                             // text rather than at endIndex.
-                            event.msg = String.format("\nerror:%s\n", e2.msg);
+                            event.msg = String.format("\nerror:%s\n", e.msg);
                             event.index = length;
                         } else {
-                            event.msg = String.format("\nerror:%s", e2.msg);
+                            event.msg = String.format("\nerror:%s", e.msg);
                             event.index = this.endIndex;
                         }
                     }
                     // Stops the watchdog so it cannot interrupt this thread after the work is
                     // done.
-                    tip.interrupt();
+                    watchdog.interrupt();
                     EventBus.getDefault().post(event, "calculate");
                 }
             }.setEndIndex(last).start();
