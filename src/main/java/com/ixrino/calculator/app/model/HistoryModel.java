@@ -28,7 +28,7 @@ public class HistoryModel {
         // Loads only into an empty list so repeated calls do not duplicate entries; on a read
         // error the entries read so far stay.
         if (this.list.size() == 0) {
-            try (DataInputStream in = new DataInputStream(new BufferedInputStream(this.context.openFileInput("history"), 8192))) {
+            try (DataInputStream in = new DataInputStream(new BufferedInputStream(this.context.openFileInput(FILE_NAME), DEFAULT_SIZE))) {
                 if (in.available() > 0) {
                     int len = in.readInt();
                     for (int i = 0; i < len; i++) {
@@ -42,7 +42,7 @@ public class HistoryModel {
     }
 
     public void save() {
-        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(this.context.openFileOutput("history", 0), 8192))) {
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(this.context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE), DEFAULT_SIZE))) {
             // The layout is a count followed by equation and answer pairs; load reads them in this
             // order.
             out.writeInt(this.list.size());
@@ -63,9 +63,9 @@ public class HistoryModel {
     }
 
     public void append(HistoryEntry entry) {
-        // The newest entry goes first; past 20 entries the oldest is dropped.
+        // The newest entry goes first; past MAX_COUNT entries the oldest is dropped.
         this.list.addFirst(entry);
-        if (this.list.size() > 20) {
+        if (this.list.size() > MAX_COUNT) {
             this.list.removeLast();
         }
     }
