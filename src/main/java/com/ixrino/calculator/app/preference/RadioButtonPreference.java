@@ -27,16 +27,15 @@ public class RadioButtonPreference extends Preference implements RadioGroup.OnCh
     public RadioButtonPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 0 is the label array and index 1 the value array. They pair by position and should
-        // be the same length.
+        // The labels and values pair by position and should be the same length.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RadioButtonPreference);
-        CharSequence[] entries = ta.getTextArray(0);
+        CharSequence[] entries = ta.getTextArray(R.styleable.RadioButtonPreference_entries);
         mEntries = new String[entries.length];
         for (int i = 0; i < entries.length; i++) {
             mEntries[i] = entries[i].toString();
         }
 
-        CharSequence[] values = ta.getTextArray(1);
+        CharSequence[] values = ta.getTextArray(R.styleable.RadioButtonPreference_values);
         Integer[] ints = new Integer[values.length];
         for (int i = 0; i < values.length; i++) {
             // Every value must parse as an integer, or construction throws NumberFormatException.
@@ -87,13 +86,13 @@ public class RadioButtonPreference extends Preference implements RadioGroup.OnCh
         if (mGroup != null) {
             mGroup.removeAllViews();
 
-            RadioGroup.LayoutParams mParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             for (int i = 0; i < entries.length; i++) {
                 RadioButton r = new RadioButton(getContext());
                 r.setText(entries[i]);
                 // Ids run 0..n-1 and are only unique within this group.
                 r.setId(i);
-                mGroup.addView(r, mParams);
+                mGroup.addView(r, params);
             }
         }
     }

@@ -38,9 +38,9 @@ public class SliderPreference extends Preference implements SeekBar.OnSeekBarCha
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SliderPreference);
         // Defaults give the range 0..100. mFormat is passed to String.format with the value as its
         // single argument, for example "%d".
-        mStart = ta.getInteger(0, 0);
-        mEnd = ta.getInteger(1, 100);
-        mFormat = ta.getString(2);
+        mStart = ta.getInteger(R.styleable.SliderPreference_start, 0);
+        mEnd = ta.getInteger(R.styleable.SliderPreference_end, 100);
+        mFormat = ta.getString(R.styleable.SliderPreference_format);
         ta.recycle();
     }
 

@@ -30,17 +30,16 @@ public abstract class AdvancedKey extends SimpleKey {
     protected AdvancedKey(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Styleable index 0 is the top text, 1 the top code and 2 its colour, falling back to the
-        // dark style. mTopText must already be bound when super returns.
+        // Falls back to the dark style. mTopText must already be bound when super returns.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AdvancedKey, defStyle, R.style.advancedKeyStyle_dark);
-        mTopText.setTextColor(typedArray.getColorStateList(2));
-        setTopText(typedArray.getString(0));
-        setTopCode(typedArray.getString(1));
+        mTopText.setTextColor(typedArray.getColorStateList(R.styleable.AdvancedKey_topTextColor));
+        setTopText(typedArray.getString(R.styleable.AdvancedKey_topText));
+        setTopCode(typedArray.getString(R.styleable.AdvancedKey_topCode));
         typedArray.recycle();
     }
 
     @Override
-    protected  void setTextSize() {
+    protected void setTextSize() {
         // For a key 100 wide and 80 high, size is min(82, 80) = 80. The main text becomes 35.12px,
         // the top text 25.6px, and the top label 72 by 30.
         int size = (int) Math.min(getMeasuredWidth() * 0.82, getMeasuredHeight());
@@ -50,7 +49,7 @@ public abstract class AdvancedKey extends SimpleKey {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mTopText.getLayoutParams();
         params.width = (int) (size * 0.9f);
         params.height = (int) (getMeasuredHeight() * 0.5f * 0.77f);
-    };
+    }
 
     @Override
     protected int getLayoutResource() {

@@ -44,13 +44,11 @@ public abstract class SimpleKey extends FrameLayout{
         super(context, attrs, defStyleBase);
         inflate(context, getLayoutResource(), this);
         ButterKnife.inject(this);
-        // Styleable index 0 is read as the label, 1 as the code and 2 as the text color. The
-        // SimpleKey styleable must keep that order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs
                 , R.styleable.SimpleKey, defStyleBase, R.style.simpleKeyStyle_dark);
-        mText.setTextColor(typedArray.getColorStateList(2));
-        setText(typedArray.getString(0));
-        setCode(typedArray.getString(1));
+        mText.setTextColor(typedArray.getColorStateList(R.styleable.SimpleKey_textColor));
+        setText(typedArray.getString(R.styleable.SimpleKey_text));
+        setCode(typedArray.getString(R.styleable.SimpleKey_code));
         // Copies the frame's background onto the inner button, which exists only after injection.
         setBackground(getBackground());
         typedArray.recycle();
@@ -65,9 +63,9 @@ public abstract class SimpleKey extends FrameLayout{
 
     protected void setTextSize() {
         // Example: a 200x120 px key gives min(140, 120) = 120 and a text size of 63 px.
-        int key = Math.min((getMeasuredWidth() / 10) * 7, //Text width / BackGround width = 7 / 10
+        int size = Math.min((getMeasuredWidth() / 10) * 7, //Text width / BackGround width = 7 / 10
                 getMeasuredHeight());
-        mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, key * 0.525f);//Text Size / BackGround size = 0.525
+        mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.525f);//Text Size / BackGround size = 0.525
     }
 
     protected int getLayoutResource() {
