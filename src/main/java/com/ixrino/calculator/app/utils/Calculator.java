@@ -337,11 +337,11 @@ public class Calculator {
                     throws CalculateException {
                 checkOverflow(rightNumber);
                 BigDecimal number = rightNumber.abs();
-                // Mode 3 is ROUND_FLOOR; on the absolute value it just drops the fraction. 12.3045
-                // gives 12 + 30/60 + 45/3600 = 12.5125.
-                BigDecimal d = number.setScale(0, 3);
+                // On the absolute value ROUND_FLOOR just drops the fraction. 12.3045 gives
+                // 12 + 30/60 + 45/3600 = 12.5125.
+                BigDecimal d = number.setScale(0, BigDecimal.ROUND_FLOOR);
                 BigDecimal v = number.subtract(d).scaleByPowerOfTen(2);
-                BigDecimal m = v.setScale(0, 3);
+                BigDecimal m = v.setScale(0, BigDecimal.ROUND_FLOOR);
                 BigDecimal s = v.subtract(m).scaleByPowerOfTen(2);
                 number = d.add(divide(m, B_60)).add(divide(s, B_3600));
                 // The sign is removed before splitting and restored on the result; zero stays
@@ -360,9 +360,9 @@ public class Calculator {
                     throws CalculateException {
                 checkOverflow(rightNumber);
                 BigDecimal number = rightNumber.abs();
-                BigDecimal d = number.setScale(0, 3);
+                BigDecimal d = number.setScale(0, BigDecimal.ROUND_FLOOR);
                 BigDecimal v = number.subtract(d).multiply(B_60);
-                BigDecimal m = v.setScale(0, 3);
+                BigDecimal m = v.setScale(0, BigDecimal.ROUND_FLOOR);
                 BigDecimal s = v.subtract(m).multiply(B_60);
                 // 12.5125 gives 12°, then 30.75′, so 30′ and 45″, packed as 12.3045.
                 number = d.add(m.scaleByPowerOfTen(-2)).add(
@@ -610,9 +610,7 @@ public class Calculator {
                 if (operator == null) {
                     throw new AnalysisException(i);
                 }
-                if (operator instanceof IOperator) {
-                    operator = (IOperator) operator;
-                } else {
+                if (operator instanceof OperatorAdapter) {
                     operator = ((OperatorAdapter) operator)
                             .getOperator(lastIsNumber);
                 }
