@@ -1,18 +1,18 @@
 package com.ixrino.calculator.app.utils;
 
 public class EntryHelper<T> {
-    private T[] mVales;
+    private T[] mValues;
 
     public void setValues(T[] values) {
-        mVales = values;
+        mValues = values;
     }
 
     /**
      * Returns the position of the first element equal to value, or -1 if none.
      */
     public int getIndex(T value) {
-        for (int i = 0; i < mVales.length; ++i) {
-            if (mVales[i].equals(value)) {
+        for (int i = 0; i < mValues.length; ++i) {
+            if (mValues[i].equals(value)) {
                 return i;
             }
         }
@@ -20,6 +20,6 @@ public class EntryHelper<T> {
     }
 
     public T getValue(int index) {
-        return mVales[index];
+        return mValues[index];
     }
 }

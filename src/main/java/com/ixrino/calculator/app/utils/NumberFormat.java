@@ -192,7 +192,7 @@ public class NumberFormat {
     private static class EngineeringFormat extends Format {
 
         private int maxFractionDigits;
-        private int mixFractionDigits;
+        private int minFractionDigits;
 
         public EngineeringFormat() {
             super();
@@ -209,12 +209,12 @@ public class NumberFormat {
             // For example, digits 2 gives "##0.#####E0".
             if (digits >= 0) {
                 maxFractionDigits = digits;
-                mixFractionDigits = maxFractionDigits;
+                minFractionDigits = maxFractionDigits;
 
                 chars = new char[maxFractionDigits + 3];
             } else {
                 maxFractionDigits = DefaultFormat.FRACTION_DIGITS_LIMIT;
-                mixFractionDigits = 0;
+                minFractionDigits = 0;
                 chars = new char[maxFractionDigits];
             }
             Arrays.fill(chars, '#');
@@ -241,13 +241,13 @@ public class NumberFormat {
             int d = stringBuilder.indexOf(String.valueOf(separator));
             // When the output has no separator but fraction digits are required, one is inserted
             // before 'E', and s moves past it.
-            if (d == -1 && mixFractionDigits != 0) {
+            if (d == -1 && minFractionDigits != 0) {
                 stringBuilder.insert(s, separator);
                 d = s;
                 s = d + 1;
             }
             // pad the mantissa with zeros up to the minimum fraction digits
-            int n = mixFractionDigits - (s - d - 1);
+            int n = minFractionDigits - (s - d - 1);
             while (n > 0) {
                 stringBuilder.insert(s, '0');
                 n--;

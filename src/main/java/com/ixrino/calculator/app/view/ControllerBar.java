@@ -20,10 +20,10 @@ public class ControllerBar extends FrameLayout {
      */
     public static final int ANGLE_DEG = 0;
     public static final int ANGLE_RAD = 1;
-    public static final int ANGLE_GAD = 2;
+    public static final int ANGLE_GRAD = 2;
 
     public static final int FORMAT_NORM = 0;
-    public static final int FORMAT_ECI = 1;
+    public static final int FORMAT_SCI = 1;
     public static final int FORMAT_ENG = 2;
 
     @InjectView(R.id.drg) protected Spinner mDeg;
@@ -47,10 +47,10 @@ public class ControllerBar extends FrameLayout {
     }
 
     /**
-     * percentage is used unchanged as a spinner position.
+     * precision is used unchanged as a spinner position.
      */
-    public void setNumberPrecision(int percentage) {
-        mTab.setSelection(percentage);
+    public void setNumberPrecision(int precision) {
+        mTab.setSelection(precision);
     }
 
     /**

@@ -12,8 +12,8 @@ public class StringField extends PreferenceField<String> {
         this.defaultValue = defaultValue;
     }
 
-    public StringField(int ketId, int defaultValueId) {
-        key = resources.getString(ketId);
+    public StringField(int keyId, int defaultValueId) {
+        key = resources.getString(keyId);
         defaultValue = resources.getString(defaultValueId);
     }
 
